@@ -1,0 +1,33 @@
+// Stand-in of the ad network's SDK (the ad service is not rebuilt): an interstitial with no network.
+// show() on an ad that is not loaded loads it. show() on a loaded ad shows it; when the main thread
+// next runs, the ad closes and onAdClosed goes to the callback of the latest ad made with one.
+package me.garrevo.cheshmakplussdk.advertise;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class GarrevoInterstitialAd {
+    static InterstitialCallback latestCallback;
+    boolean loaded;
+
+    public GarrevoInterstitialAd(Activity activity) {
+    }
+
+    public GarrevoInterstitialAd(Activity activity, InterstitialCallback callback) {
+        latestCallback = callback;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) {
+            loaded = true;
+            return;
+        }
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> latestCallback.onAdClosed());
+    }
+}
