@@ -46,7 +46,6 @@ import me.garrevo.cheshmakplussdk.core.network.JsonTaskBatcher;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     final List<String> asked = new CopyOnWriteArrayList<>();
-    HttpServer site;
 
     /** A site on this machine: answers a query (less "action=cma&") from a map, else 404. */
     @Before
@@ -54,12 +53,13 @@ public class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Map<String, String> answers = Map.of("page=1", page(0, 10), "page=2", page(10, 12),
                 "pids=4", page(4, 5), "q=1", "first\nsecond", "a", "1", "b", "2");
-        site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().toString());
             String answer = answers.get(exchange.getRequestURI().getQuery().replace("action=cma&", ""));
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length());
-            exchange.getResponseBody().write(answer == null ? new byte[0] : answer.getBytes(UTF_8));
+            byte[] body = answer == null ? new byte[0] : answer.getBytes(UTF_8);
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         site.start();

@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
             new Connector().Start(this, "pids=" + pids, result, true);
             return;
         }
-        new Connector().Start(this, "page=1", result, true);
+        new Connector().Start(this, "page=" + page, result, true);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
