@@ -1,6 +1,6 @@
 // Stand-in of the ad network's SDK (the ad service is not rebuilt): an interstitial with no network.
 // show() on an ad that is not loaded loads it. show() on a loaded ad shows it; when the main thread
-// next runs, the ad closes and onAdClosed goes to the callback of the latest ad made with one.
+// next runs, the ad closes and onAdClosed goes to the callback that this ad was made with, if any.
 package me.garrevo.cheshmakplussdk.advertise;
 
 import android.app.Activity;
@@ -8,14 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class GarrevoInterstitialAd {
-    static InterstitialCallback latestCallback;
+    InterstitialCallback callback;
     boolean loaded;
 
     public GarrevoInterstitialAd(Activity activity) {
     }
 
     public GarrevoInterstitialAd(Activity activity, InterstitialCallback callback) {
-        latestCallback = callback;
+        this.callback = callback;
     }
 
     public boolean isLoaded() {
@@ -28,6 +28,7 @@ public class GarrevoInterstitialAd {
             return;
         }
         loaded = false;
-        new Handler(Looper.getMainLooper()).post(() -> latestCallback.onAdClosed());
+        if (callback != null)
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdClosed());
     }
 }

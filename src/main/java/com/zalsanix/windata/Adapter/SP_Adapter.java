@@ -58,6 +58,8 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Typeface sans_light, sans_bold;
 
     GarrevoInterstitialAd garrevoInterstitialAd;
+    // The pid that opens once the shown interstitial closes.
+    String adPid;
 
     /**
      * Fonts are loaded once here and reused by every holder, so binding a row does no font lookup.
@@ -185,35 +187,11 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (interstialClicks <= prefManager.getInt("INTERSTITIAL_COUNT_CLICKS")) {
                             if (garrevoInterstitialAd.isLoaded()) {
                                 prefManager.setInt("INTERSTITIAL_COUNT_CLICKS", 0);
+                                adPid = v.getTag().toString();
                                 garrevoInterstitialAd.show();
-                                // On this path SingleActivity opens from onAdClosed rather than
-                                // right away.
-                                garrevoInterstitialAd = new GarrevoInterstitialAd(act, new InterstitialCallback() {
-                                    @Override
-                                    public void onAdClosed() {
-                                        requestAdmobInterstitial();
-
-                                        act.startActivity(
-                                                new Intent(act, (Class<?>) SingleActivity.class)
-                                                        .putExtra("pid", v.getTag().toString()));
-                                        act.overridePendingTransition(R.anim.enter, R.anim.exit);
-                                    }
-
-                                    @Override
-                                    public void onAdOpened() {
-
-                                    }
-
-                                    @Override
-                                    public void onAdFailedToLoad() {
-
-                                    }
-
-                                    @Override
-                                    public void onAdLoaded() {
-
-                                    }
-                                });
+                                // On this path SingleActivity opens from the shown ad's onAdClosed
+                                // rather than right away, and a new ad is made for the next one.
+                                garrevoInterstitialAd = null;
                             } else {
                                 // No ad is ready, so the count is left as is and the next click
                                 // tries again.
@@ -324,7 +302,32 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void requestAdmobInterstitial() {
         if (garrevoInterstitialAd == null) {
-            garrevoInterstitialAd = new GarrevoInterstitialAd(act);
+            garrevoInterstitialAd = new GarrevoInterstitialAd(act, new InterstitialCallback() {
+                @Override
+                public void onAdClosed() {
+                    requestAdmobInterstitial();
+
+                    act.startActivity(
+                            new Intent(act, (Class<?>) SingleActivity.class)
+                                    .putExtra("pid", adPid));
+                    act.overridePendingTransition(R.anim.enter, R.anim.exit);
+                }
+
+                @Override
+                public void onAdOpened() {
+
+                }
+
+                @Override
+                public void onAdFailedToLoad() {
+
+                }
+
+                @Override
+                public void onAdLoaded() {
+
+                }
+            });
         }
         if (!garrevoInterstitialAd.isLoaded()) {
             garrevoInterstitialAd.show();

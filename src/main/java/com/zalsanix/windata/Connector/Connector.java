@@ -61,11 +61,11 @@ public class Connector extends AsyncTask<String, Void, String> {
             // The caller passes further query parameters as key=value pairs without a leading "&".
             // The system property windata.site can point the requests at another site.
             URL all = new URL(System.getProperty("windata.site", "https://audio-host.example") + "/wp-admin/admin-ajax.php?action=cma&" + voids[0]);
-            BufferedReader br = new BufferedReader(new InputStreamReader(all.openStream()));
-            // Only the first line of the response is returned.
-            String str = br.readLine();
-            br.close();
-            return str;
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(all.openStream()))) {
+                // Only the first line of the response is returned.
+                String str = br.readLine();
+                return str;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
