@@ -1,6 +1,6 @@
 // Stand-in of the ad network's SDK (the ad service is not rebuilt): an interstitial with no network.
 // show() on an ad that is not loaded loads it. show() on a loaded ad shows it; when the main thread
-// next runs, the ad closes and onAdClosed goes to the callback that this ad was made with, if any.
+// next runs, the ad closes and onAdClosed goes to the callback that this ad was made with.
 package me.garrevo.cheshmakplussdk.advertise;
 
 import android.app.Activity;
@@ -10,9 +10,6 @@ import android.os.Looper;
 public class GarrevoInterstitialAd {
     InterstitialCallback callback;
     boolean loaded;
-
-    public GarrevoInterstitialAd(Activity activity) {
-    }
 
     public GarrevoInterstitialAd(Activity activity, InterstitialCallback callback) {
         this.callback = callback;
@@ -28,7 +25,6 @@ public class GarrevoInterstitialAd {
             return;
         }
         loaded = false;
-        if (callback != null)
-            new Handler(Looper.getMainLooper()).post(() -> callback.onAdClosed());
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdClosed());
     }
 }
