@@ -196,14 +196,14 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // No ad is ready, so the count is left as is and the next click
                                 // tries again.
                                 act.startActivity(
-                                        new Intent(act, (Class<?>) SingleActivity.class)
+                                        new Intent(act, SingleActivity.class)
                                                 .putExtra("pid", v.getTag().toString()));
                                 act.overridePendingTransition(R.anim.enter, R.anim.exit);
                                 requestAdmobInterstitial();
                             }
                         } else {
                             act.startActivity(
-                                    new Intent(act, (Class<?>) SingleActivity.class)
+                                    new Intent(act, SingleActivity.class)
                                             .putExtra("pid", v.getTag().toString()));
                             act.overridePendingTransition(R.anim.enter, R.anim.exit);
                             prefManager.setInt("INTERSTITIAL_COUNT_CLICKS", prefManager.getInt("INTERSTITIAL_COUNT_CLICKS")+1);
@@ -308,7 +308,7 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     requestAdmobInterstitial();
 
                     act.startActivity(
-                            new Intent(act, (Class<?>) SingleActivity.class)
+                            new Intent(act, SingleActivity.class)
                                     .putExtra("pid", adPid));
                     act.overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
