@@ -18,29 +18,29 @@ public class Connector extends AsyncTask<String, Void, String> {
     Result res;
     Context cont;
     Loader loader;
-    public void Start(Context cont, String stringValue, Result res, boolean showLoader){
+    public void Start(Context cont, String query, Result res, boolean showLoader){
         this.res = res;
         this.cont = cont;
         // The thread pool lets several requests run at once. An AsyncTask instance runs only once,
         // so each call needs a new Connector.
-        this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, stringValue);
+        this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
 
         if(showLoader){
             loader = new Loader(cont);
             loader.show();
         }
     }
-    public void Start(Context cont, String stringValue, Result res){
+    public void Start(Context cont, String query, Result res){
         this.res = res;
         this.cont = cont;
-        this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, stringValue);
+        this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
     }
 
     LoaderMore loaderMore;
-    public void LoadMore(Context cont, String stringValue, Result res, boolean showLoader){
+    public void LoadMore(Context cont, String query, Result res, boolean showLoader){
         this.res = res;
         this.cont = cont;
-        this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, stringValue);
+        this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
 
         if(showLoader){
             loaderMore = new LoaderMore(cont);
@@ -56,15 +56,14 @@ public class Connector extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... voids) {
+    protected String doInBackground(String... params) {
         try {
             // The caller passes further query parameters as key=value pairs without a leading "&".
             // The system property windata.site can point the requests at another site.
-            URL all = new URL(System.getProperty("windata.site", "https://audio-host.example") + "/wp-admin/admin-ajax.php?action=cma&" + voids[0]);
-            try (BufferedReader br = new BufferedReader(new InputStreamReader(all.openStream()))) {
+            URL url = new URL(System.getProperty("windata.site", "https://audio-host.example") + "/wp-admin/admin-ajax.php?action=cma&" + params[0]);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
                 // Only the first line of the response is returned.
-                String str = br.readLine();
-                return str;
+                return br.readLine();
             }
         } catch (Exception e) {
             e.printStackTrace();
