@@ -13,14 +13,13 @@ public final class JsonTaskBatcher {
      */
     public JsonTaskBatcher(JSONArray arr) { this.items = arr; }
 
-    public final void executeAll() {
+    public void executeAll() {
         // Any throw ends the loop, so later indexes get no task while already started ones
         // continue.
         try {
-            int i = 0;
             // Starts one task for each index of the array.
-            for (; i < this.items.length(); i++) {
-                AsyncTaskRunner.execute(new IndexedTask(this, i), new Void[0]);
+            for (int i = 0; i < this.items.length(); i++) {
+                AsyncTaskRunner.execute(new IndexedTask(this, i));
             }
         } catch (Throwable th) {
             th.printStackTrace();
